@@ -1,0 +1,56 @@
+package mars.monitor.updator;
+
+import java.util.Properties;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import pluto.common.log.LogUpdatorImpl;
+import pluto.config.SqlManager;
+import pluto.live.monitor.MonitorInfoCollector;
+import pluto.util.StringUtil;
+
+public class MonitorLogUpdator extends LogUpdatorImpl {
+	
+	private static final Logger log = LoggerFactory.getLogger(MonitorLogUpdator.class);
+
+	private static String QUERY_INSERT_MONITORINFO = null;
+	private static String QUERY_UPDATE_MONITORINFO = null;
+
+	static {
+        QUERY_INSERT_MONITORINFO = SqlManager.getQuery ("LIVEEMS_MONITORCATCHER", "QUERY_INSERT_MONITORINFO");
+        QUERY_UPDATE_MONITORINFO = SqlManager.getQuery ("LIVEEMS_MONITORCATCHER", "QUERY_UPDATE_MONITORINFO");
+    }
+
+    public String update(Object monitorLog) throws Exception {
+		
+		String sResult = "";
+		Properties oProp = (Properties)monitorLog;
+
+		String sListTable = "MONITOR_".concat(oProp.getProperty("T_DATE").substring(5,7));
+		
+		oProp.setProperty("LIST_TABLE", sListTable);
+
+		String sInsertQuery = (String)StringUtil.ConvertString(QUERY_INSERT_MONITORINFO, (Properties)oProp, "${", "}");		
+		sInsertQuery = (String)StringUtil.ConvertString(sInsertQuery, (Properties)oProp, "@{", "}");
+
+		String sUpdateQuery = (String)StringUtil.ConvertString(QUERY_UPDATE_MONITORINFO, (Properties)oProp, "${", "}");		
+		sUpdateQuery = (String)StringUtil.ConvertString(sUpdateQuery, (Properties)oProp, "@{", "}");
+
+		if (executeUpdate(sUpdateQuery, null) > 0){
+			sResult = "SUCCESS";
+		} else {
+			if(executeUpdate(sInsertQuery, null) > 0){
+				sResult = "SUCCESS";
+			} else {
+				MonitorInfoCollector.addCntUpdateFail();
+				sResult = "FAIL";
+			}
+		}
+
+        return sResult;
+    }
+	
+	public static void main(String[] args) {
+	}
+}

@@ -1,0 +1,39 @@
+package mars.tracking.auto.updator;
+
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import pluto.common.log.TargetQueryListUpdator;
+import pluto.config.SqlManager;
+
+public class AutoResendOpenUpdator extends TargetQueryListUpdator {
+
+        private static final Logger log = LoggerFactory.getLogger(AutoResendOpenUpdator.class);
+
+        protected static List _QUERY_UPDATE_QUERYS = null;
+
+        static {
+                log.info("[ init ] BulkOpenUpdator Query initialize .... ");
+                try {
+                        _QUERY_UPDATE_QUERYS = SqlManager.getMultiQuery  ("AUTO_RESEND" , "QUERY_UPDATE_OPEN_INFO");
+
+                } catch (Exception e) {
+
+                        log.error(e.getMessage());
+                        System.exit(1);
+                }
+
+                log.info("[ init ] BulkOpenUpdator Query initialize .... [OK]");
+        }
+
+
+        public AutoResendOpenUpdator() {
+                super();
+                QUERY_UPDATE_QUERYS = _QUERY_UPDATE_QUERYS;
+
+                if (log.isDebugEnabled()) {
+		}
+        }
+}
