@@ -37,10 +37,10 @@ public class MonitorLogUpdator extends LogUpdatorImpl {
 		String sUpdateQuery = (String)StringUtil.ConvertString(QUERY_UPDATE_MONITORINFO, (Properties)oProp, "${", "}");		
 		sUpdateQuery = (String)StringUtil.ConvertString(sUpdateQuery, (Properties)oProp, "@{", "}");
 
-		if (executeUpdate(sUpdateQuery, null) > 0){
+		if (executeUpdate(sUpdateQuery, oProp) > 0){
 			sResult = "SUCCESS";
 		} else {
-			if(executeUpdate(sInsertQuery, null) > 0){
+			if(executeUpdate(sInsertQuery, oProp) > 0){
 				sResult = "SUCCESS";
 			} else {
 				MonitorInfoCollector.addCntUpdateFail();

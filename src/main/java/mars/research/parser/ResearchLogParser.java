@@ -1,0 +1,6 @@
+package mars.research.parser;
+
+import pluto.log.LogParser;
+
+public interface ResearchLogParser extends LogParser {
+}

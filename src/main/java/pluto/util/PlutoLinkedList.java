@@ -1,0 +1,6 @@
+package pluto.util;
+
+import java.util.LinkedList;
+
+public class PlutoLinkedList extends LinkedList {
+}
