@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import mars.research.parser.AutoResearchLogParser;
 import pluto.config.SqlManager;
 import pluto.log.LogRunner;
 
@@ -83,6 +84,14 @@ public class LogJobsTest {
                 "mars.research.parser.AutoResearchLogParser", "mars.research.filter.ResearchLogFilter",
                 "mars.research.updator.ResearchTestLogUpdator"));
         assertEquals("200,b@example.com,2026-12-17 10:00:00,yes,,3\n", rows("SELECT * FROM RESEARCH_TEST"));
+        System.setProperty("SEND_STATE", "TEST");
+        try {
+            AutoResearchLogParser parser = new AutoResearchLogParser();
+            parser.parse("R|1|20261217|2026-12-17 10:00:00|1|200|b@example.com|RESEARCH_TEST|yes||3");
+            assertEquals("MTEST", parser.getAsString("STYPE"));
+        } finally {
+            System.clearProperty("SEND_STATE");
+        }
     }
 
     @Test

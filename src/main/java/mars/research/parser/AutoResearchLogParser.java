@@ -65,7 +65,7 @@ public class AutoResearchLogParser extends Hashtable implements LogParser, Resea
         super.put( "ANS03"           , StringUtil.trimNull(tokenSub.nextToken()));
 
         final String SEND_TYPE = "O";
-        final String SEND_STATE = "${SEND_STATE}";
+        final String SEND_STATE = System.getProperty("SEND_STATE", "");
 
         super.put("STYPE", SEND_STATE.equalsIgnoreCase("TEST") ? "MTEST" : SEND_TYPE );
 
