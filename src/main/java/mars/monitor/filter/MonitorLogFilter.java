@@ -11,7 +11,7 @@ public class MonitorLogFilter implements LogFilter, Log {
 	}
 
 	public Object convert(Object log) throws Exception {
-		java.util.Properties logData = (java.util.Properties)log;
+		Properties logData = (Properties)log;
 		logData.setProperty("STYPE", "REAL");
 		logData.setProperty("KIND" , "MONITOR");
 		return logData;

@@ -31,11 +31,11 @@ public class MonitorLogUpdator extends LogUpdatorImpl {
 		
 		oProp.setProperty("LIST_TABLE", sListTable);
 
-		String sInsertQuery = (String)StringUtil.ConvertString(QUERY_INSERT_MONITORINFO, (Properties)oProp, "${", "}");		
-		sInsertQuery = (String)StringUtil.ConvertString(sInsertQuery, (Properties)oProp, "@{", "}");
+		String sInsertQuery = StringUtil.ConvertString(QUERY_INSERT_MONITORINFO, oProp, "${", "}");		
+		sInsertQuery = StringUtil.ConvertString(sInsertQuery, oProp, "@{", "}");
 
-		String sUpdateQuery = (String)StringUtil.ConvertString(QUERY_UPDATE_MONITORINFO, (Properties)oProp, "${", "}");		
-		sUpdateQuery = (String)StringUtil.ConvertString(sUpdateQuery, (Properties)oProp, "@{", "}");
+		String sUpdateQuery = StringUtil.ConvertString(QUERY_UPDATE_MONITORINFO, oProp, "${", "}");		
+		sUpdateQuery = StringUtil.ConvertString(sUpdateQuery, oProp, "@{", "}");
 
 		if (executeUpdate(sUpdateQuery, oProp) > 0){
 			sResult = "SUCCESS";
