@@ -30,7 +30,5 @@ public class AutoResendClickUpdator extends TargetQueryListUpdator {
     public AutoResendClickUpdator() {
         super();
         QUERY_UPDATE_QUERYS = _QUERY_UPDATE_QUERYS;
-        if (log.isDebugEnabled()) {
-	}
 }
 }

@@ -32,8 +32,5 @@ public class AutoResendOpenUpdator extends TargetQueryListUpdator {
         public AutoResendOpenUpdator() {
                 super();
                 QUERY_UPDATE_QUERYS = _QUERY_UPDATE_QUERYS;
-
-                if (log.isDebugEnabled()) {
-		}
         }
 }

@@ -97,8 +97,5 @@ public class OpenUpdator extends TargetSecondCheckSwitchUpdator {
         UPDATE_OPEN_LIST                          = _UPDATE_OPEN_LIST                       ;
         INSERT_OPEN_LIST                          = _INSERT_OPEN_LIST                       ;
         INSERT_OPEN_OPTIMIZ                       = _INSERT_OPEN_OPTIMIZ                    ;
-
-        if (log.isDebugEnabled()) {
-	}
 }
 }
