@@ -84,10 +84,10 @@ public class AutoResearchLogParser extends Hashtable implements LogParser, Resea
         String returnValue = null;
         try{
 
-            String StartValue = TrackingInfoConvertor.decode(aString);
+            String decodedValue = TrackingInfoConvertor.decode(aString);
 
-            if(StartValue.indexOf("=") > 0) {
-                returnValue = StartValue.substring(StartValue.indexOf("=")+1);
+            if(decodedValue.indexOf("=") > 0) {
+                returnValue = decodedValue.substring(decodedValue.indexOf("=")+1);
             }
 
         } catch (Exception e) {
